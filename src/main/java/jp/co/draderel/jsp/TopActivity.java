@@ -88,7 +88,7 @@ public class TopActivity extends Activity {
 	Button drawerButton;
 	Button backButton;
 
-	Boolean mSlideState;
+	Boolean mSlideState = false;
 
 	static int filesize_all;
 	static double total_size;
@@ -753,6 +753,7 @@ public class TopActivity extends Activity {
 
 
         imageViewTop = findViewById(R.id.activity_top_parent_cl);
+		activity_top_item_aciv = findViewById(R.id.activity_top_item_aciv);
 
 		// 設定
 		AppCompatImageView appCompatImageView = findViewById(R.id.activity_top_settings_aciv);
@@ -1718,7 +1719,7 @@ public class TopActivity extends Activity {
 
 			// gif背景透過対応
 			String callGIFhtml = GifBannerHTML();
-			String gifFile = FileManager.getResourcesFilePath(path, TopActivity.this);
+			String gifFile = FileManager.getResourcesFilePath(bannerImage.get(num), TopActivity.this);
 
 			// ローカルに作成した画像ファイル名を通知		
 			if (language == 0) {
