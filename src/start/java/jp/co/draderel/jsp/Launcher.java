@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -73,8 +72,8 @@ public class Launcher {
 
 	private static void print(Activity activity) {
 		print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
-		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		if (!shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().isEmpty()) {
+			System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().clear();
 	}
