@@ -38,6 +38,9 @@ public class TopActivityTest extends TopFixture {
 				View root = ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0);
 				assertEquals(newTop.equals("1") ? DrawerLayout.class : ConstraintLayout.class, root.getClass());
 				assertTrue(top.findViewById(R.id.activity_top_parent_cl) instanceof ConstraintLayout);
+				if (root instanceof DrawerLayout) {
+					top.findViewById(R.id.drawer_button).performClick();
+				}
 				for (String word : words[language]) {
 					assertTrue(word, shows(top, word));
 				}
