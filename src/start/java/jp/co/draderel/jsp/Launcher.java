@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,9 +40,10 @@ import stubserver.UpdateServer;
  * the top shows. -Dlanguage=1 starts in English; -Dbookmark_id=ID and -Dcalendar=ID store those
  * settings; -Dtap=NAME then taps that view or drawer item (an id name such as
  * activity_top_map_aciv or nav_map), or with -Dtap=return leaves the app and comes back, and the
- * screen started next is run and printed too.
+ * screen started next is run and printed too. PDF pages are found by the ShadowPdfProcessor stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfProcessor.class)
 public class Launcher {
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
@@ -63,6 +68,9 @@ public class Launcher {
 			ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
 			System.out.println(name + ": web view " + (page == null ? shadowOf((WebView) view).getLastLoadedUrl()
 					: page.data.replaceAll("(?s).*<img src=\"([^\"]*)\".*", "$1")));
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+			Bitmap page = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+			System.out.println(name + ": page " + page.getWidth() + " x " + page.getHeight());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(name, ((ViewGroup) view).getChildAt(i));
@@ -125,12 +133,8 @@ public class Launcher {
 		if (started != null) {
 			System.out.println("started next: " + started.getComponent().getShortClassName() + " " + started.getExtras());
 			if (started.getComponent().getPackageName().equals(app.getPackageName())) {
-				try {
-					print(open(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-							.asSubclass(Activity.class), started)).get());
-				} catch (LinkageError e) {
-					System.out.println("(Robolectric has no PDF renderer, so the file is not shown here: " + e + ")");
-				}
+				print(open(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+						.asSubclass(Activity.class), started)).get());
 			}
 		}
 		server.stop();
