@@ -47,6 +47,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -1194,10 +1195,14 @@ public class TopActivity extends Activity {
 				}
 			}else {
 				if (NetworkManager.isNetworkConnected(getApplicationContext())) {
-					// The finish flags are reset before the requests so that finish_message waits
-					// for both the session and abstract replies of this round.
+					// The finish and error flags are reset before the requests so that finish_message
+					// and the error toasts wait for both the session and abstract replies of this round.
 					Finish_flg_abstract = false;
 					Finish_flg_session = false;
+					Error_flg_abstract = false;
+					Error_flg_session = false;
+					Error_flg_abstract_login = false;
+					Error_flg_session_login = false;
 					String mes;
 					if(mLanguage == 0) {
 						mes = this.getString(R.string.TITLE_BOOKMARKDURINGSYNC);
@@ -1253,7 +1258,8 @@ public class TopActivity extends Activity {
                     inputStream = new FileInputStream(imageFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     imageViewTop.setBackgroundDrawable(new BitmapDrawable(bitmap));
-                } catch (FileNotFoundException e) {
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1269,7 +1275,8 @@ public class TopActivity extends Activity {
                     inputOff = new FileInputStream(imageFileOff);
                     Bitmap bitmapOff = BitmapFactory.decodeStream(inputOff);
 					activity_top_item_aciv.setImageBitmap(bitmapOff);
-                } catch (FileNotFoundException e) {
+                    inputOff.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1840,6 +1847,13 @@ public class TopActivity extends Activity {
 		return disp_html;
 	}
 
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts the banner rotation again, so a stopped top keeps none pending.
+		mHandlerBanner.removeCallbacks(changeBannerImage);
+	}
 
 	@Override
 	protected void onDestroy() {

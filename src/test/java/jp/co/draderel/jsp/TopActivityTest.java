@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.dreamonline.endoscopic.society.logic.LanguageManager;
 
@@ -51,7 +52,8 @@ public class TopActivityTest extends TopFixture {
 	@Test
 	public void bannerRotatesAndOpensItsLink() throws Exception {
 		download();
-		TopActivity top = launch().get();
+		ActivityController<TopActivity> controller = launch();
+		TopActivity top = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		View banner = top.findViewById(R.id.activity_top_footer_bwv);
 		assertEquals(View.VISIBLE, banner.getVisibility());
@@ -62,6 +64,14 @@ public class TopActivityTest extends TopFixture {
 		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("https://www.example.org/", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+		// A stopped top leaves its banner alone, and starts the rotation again when it starts.
+		controller.pause().stop();
+		((WebView) banner).loadDataWithBaseURL(null, "stopped", "text/html", "utf-8", null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("stopped", shadowOf((WebView) banner).getLastLoadDataWithBaseURL().data);
+		controller.restart().start();
+		assertTrue(shadowOf((WebView) banner).getLastLoadDataWithBaseURL().data.contains("/files/banner___2x.png\""));
 
 		LanguageManager.setLanguageString(app, "1");
 		top = launch().get();
