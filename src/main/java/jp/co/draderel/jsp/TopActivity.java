@@ -177,7 +177,7 @@ public class TopActivity extends Activity {
 			// button height above (mCheckDownLoadH) and stays at its end position because of
 			// fillAfter.
 			if (JSONErrCode == 0 && sqlUpdateData != null) {
-				SharedPreferences pref = getSharedPreferences(SettingName, 0);
+				SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean("NEED_UPDATE", true);
 				editor.commit();
@@ -242,7 +242,7 @@ public class TopActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences pref = getSharedPreferences(SettingName, 0);
+		SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		// 言語取得
 		mLanguage = LanguageManager.getLanguage(getApplicationContext());
 		mSocietyNo = SettingManager.getSelectSocietyNo(this);
@@ -346,7 +346,7 @@ public class TopActivity extends Activity {
 		if (!FileManager.isSqlFilesDownload(mSocietyNo,this, this.getApplicationContext())
 				|| !FileManager.checkSqlFileSize(mSocietyNo,this,this.getApplicationContext())) {
 			FileManager.deleteSqlFile(mSocietyNo,this, this.getApplicationContext());
-			SettingManager.setUpdateDates("1900/01/01 00:00:00", mSocietyNo, this);
+			SettingManager.setUpdateDates(SettingManager.FIRST_DATE, mSocietyNo, this);
 		}
 	}
 
@@ -596,7 +596,7 @@ public class TopActivity extends Activity {
 
 		LanguageManager.setLanguageString(getApplicationContext(), language);
 
-		SharedPreferences pref = getSharedPreferences(SettingName,0);
+		SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("ChangeLanguage", true);
 		editor.commit();
@@ -1064,7 +1064,7 @@ public class TopActivity extends Activity {
 
 					LanguageManager.setLanguageString(getApplicationContext(), language);
 
-					SharedPreferences pref = getSharedPreferences(SettingName, 0);
+					SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean("ChangeLanguage", true);
 					editor.commit();
@@ -1101,7 +1101,7 @@ public class TopActivity extends Activity {
 				// take effect.
 				checkDownLoad.setAnimation(null);
 				checkDownLoad.setVisibility(View.INVISIBLE);
-				SharedPreferences pref = getSharedPreferences(SettingName, 0);
+				SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 				if (!NetworkManager.isNetworkConnected(getApplicationContext())) {
 					if (pref.getBoolean("FastNetErr", true)) {
 						String mes;
@@ -1150,7 +1150,7 @@ public class TopActivity extends Activity {
 		menuCreateView();
 
 		// 更新データ確認ボタンの状態更新
-		SharedPreferences pref_check = getSharedPreferences(SettingName, 0);
+		SharedPreferences pref_check = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		// Once the update check has been issued, the button follows the stored NEED_UPDATE. Before
 		// that, the layout's default visibility is left alone.
 		if (mIsUpdateCheck == false) {
@@ -1441,7 +1441,7 @@ public class TopActivity extends Activity {
 		if (Finish_flg_session && Finish_flg_abstract) {
 			if (Message_OK_abstract || Message_OK_session) {
 
-				SharedPreferences pref = getSharedPreferences(SettingName, 0);
+				SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 				// CalendarID データ確認
 				String addBoomark = pref.getString("CalendarID", "");
 
@@ -1482,13 +1482,13 @@ public class TopActivity extends Activity {
 	 * ACTIVITY_END is the persisted marker that onResume reads to start one bookmark sync.
 	 */
 	private void saveActivityEnd(boolean f) {
-		SharedPreferences pref = getSharedPreferences(SettingName,0);
+		SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("ACTIVITY_END", f);
 		editor.commit();
 	}
 	private boolean getActivityEnd(){
-		SharedPreferences pref = getSharedPreferences(SettingName,0);
+		SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		return pref.getBoolean("ACTIVITY_END", false);
 	}
 
@@ -1540,7 +1540,7 @@ public class TopActivity extends Activity {
 				mCheckDownLoadH = appCompatTextView.getHeight();
 			}
 
-			final SharedPreferences pref = getSharedPreferences(SettingName, 0);
+			final SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 			boolean fastLogin = SettingManager.getFastLogin(mSocietyNo,this);
 
 			String getDate = SettingManager.getInformationDates(mSocietyNo,this);
@@ -1675,7 +1675,7 @@ public class TopActivity extends Activity {
 		//バナーファイルがあった場合
 		int language = LanguageManager.getLanguage(TopActivity.this);
 
-		SharedPreferences pref = getSharedPreferences(SettingName,0);
+		SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		int num = pref.getInt("bannar_no",0);
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,7 +94,7 @@ public class Launcher {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.getUrl())
 				.putString("bookmark_id", System.getProperty("bookmark_id", ""))
 				.putString("bookmark_id_en", System.getProperty("bookmark_id", "")).commit();
-		app.getSharedPreferences(TopActivity.SettingName, 0).edit()
+		app.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE).edit()
 				.putString("CalendarID", System.getProperty("calendar", "")).commit();
 		LanguageManager.setLanguageString(app, System.getProperty("language", "0"));
 		ActivityController<TopActivity> top = open(Robolectric.buildActivity(TopActivity.class));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -32,7 +33,7 @@ import jp.co.dreamonline.endoscopic.society.logic.SettingManager;
 
 public class ServerTest extends TopFixture {
 	private SharedPreferences pref() {
-		return app.getSharedPreferences(TopActivity.SettingName, 0);
+		return app.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,6 +86,6 @@ public class TopActivityTest extends TopFixture {
 		TopActivity top = launch().get();
 		assertTrue(top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(top.isFinishing());
-		assertTrue(app.getSharedPreferences(TopActivity.SettingName, 0).getBoolean("ACTIVITY_END", false));
+		assertTrue(app.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE).getBoolean("ACTIVITY_END", false));
 	}
 }

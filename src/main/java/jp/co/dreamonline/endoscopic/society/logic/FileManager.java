@@ -40,14 +40,14 @@ public class FileManager {
 
 	/** Records the size that a downloaded file must have. */
 	public static void setFileSize(String name, long size, Context context) {
-		context.getSharedPreferences(TopActivity.SettingName, 0).edit().putLong("FileSize_" + name, size).commit();
+		context.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE).edit().putLong("FileSize_" + name, size).commit();
 	}
 
 	/** True when both SQL files have the sizes recorded at their download. */
 	public static boolean checkSqlFileSize(int societyNo, Context activity, Context context) {
 		for (int language : LANGUAGES) {
 			String name = getSqlFileName(societyNo, language);
-			long size = context.getSharedPreferences(TopActivity.SettingName, 0).getLong("FileSize_" + name, -1);
+			long size = context.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE).getLong("FileSize_" + name, -1);
 			if (getFile(name, context).length() != size) {
 				return false;
 			}

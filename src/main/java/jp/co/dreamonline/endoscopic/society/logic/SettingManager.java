@@ -12,7 +12,7 @@ public class SettingManager {
 	public static final String FIRST_DATE = "1900/01/01 00:00:00";
 
 	private static SharedPreferences pref(Context context) {
-		return context.getSharedPreferences(TopActivity.SettingName, 0);
+		return context.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE);
 	}
 
 	/** The update server's base URL: the stored "server_url" or the built-in one. */

@@ -2,6 +2,7 @@ package jp.co.dreamonline.endoscopic.society.logic;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -24,7 +25,7 @@ public class SyncGoogleCalendar {
 	}
 
 	public static void syncData(NewGoogleCalendarSyncListener listener, Activity activity) {
-		SharedPreferences pref = activity.getSharedPreferences(TopActivity.SettingName, 0);
+		SharedPreferences pref = activity.getSharedPreferences(TopActivity.SettingName, Context.MODE_PRIVATE);
 		String calendarId = pref.getString("CalendarID", "");
 		if (calendarId.length() == 0) {
 			listener.onFinishSync(false);
