@@ -1141,7 +1141,7 @@ public class TopActivity extends Activity {
 			// be set before menuCreateView below.
 			if (comlist.size() > 0){
 				//エンドスコピックフラグ
-				isNewTop = (comlist.get(0).mInformation.equals("1")) ? true : false;
+				isNewTop = comlist.get(0).mInformation.equals("1");
 			}else{
 				isNewTop = false;
 			}
@@ -1532,15 +1532,12 @@ public class TopActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			int language = LanguageManager.getLanguage(getBaseContext());
-
 			// Height is read here because it is 0 until the first layout has completed.
 			if (mCheckDownLoadH == 0) {
 				AppCompatTextView appCompatTextView = findViewById(R.id.activity_top_db_check_actv);
 				mCheckDownLoadH = appCompatTextView.getHeight();
 			}
 
-			final SharedPreferences pref = getSharedPreferences(SettingName, Context.MODE_PRIVATE);
 			boolean fastLogin = SettingManager.getFastLogin(mSocietyNo,this);
 
 			String getDate = SettingManager.getInformationDates(mSocietyNo,this);
@@ -1719,8 +1716,7 @@ public class TopActivity extends Activity {
 					, "___2x" + "\\.");
 			File file = FileManager.getFile(path,this);
 			if (file.exists()){
-				bannerImage.set(num, bannerImage.get(num).replaceAll("\\."
-						, "___2x" + "\\."));
+				bannerImage.set(num, path);
 			}
 
 			// gif背景透過対応
@@ -1728,11 +1724,7 @@ public class TopActivity extends Activity {
 			String gifFile = FileManager.getResourcesFilePath(bannerImage.get(num), TopActivity.this);
 
 			// ローカルに作成した画像ファイル名を通知		
-			if (language == 0) {
-				callGIFhtml =  callGIFhtml.replaceAll("#BannerImage#",gifFile);
-			}else{
-				callGIFhtml =  callGIFhtml.replaceAll("#BannerImage#",gifFile);
-			}
+			callGIFhtml =  callGIFhtml.replaceAll("#BannerImage#",gifFile);
 			if (num >= url.size()){
 				num = 0;
 			}
@@ -1778,9 +1770,7 @@ public class TopActivity extends Activity {
 
 			num += 1;
 			// Wraps to 0 after the last image, so the next call starts from the first.
-			if (num < bannerImage.size()) {
-
-			} else {
+			if (num >= bannerImage.size()) {
 				// num値リセット
 				num = 0;
 			}
