@@ -80,11 +80,11 @@ import jp.co.dreamonline.parser.SQLParser;
 import jp.co.dreamonline.parser.SessionUserIDParser;
 
 public class TopActivity extends Activity {
-	Uri mUuri;
+	Uri mUri;
 	static String banner_url;
 	private final Handler mHandlerBanner = new Handler();
     private Runnable changeBannerImage;
-	BannerWebView imageViewFooterAnime;
+	BannerWebView bannerWebView;
 	Button drawerButton;
 	Button backButton;
 
@@ -108,7 +108,7 @@ public class TopActivity extends Activity {
 	public static final String settingGetInfo_US = "getInfo_pref_US";
 	
 	private AppCompatImageView activity_top_item_aciv;
-	private ConstraintLayout imageViewTop;
+	private ConstraintLayout topLayout;
 
     public static String mActivetiyName = "Top";
 
@@ -138,19 +138,19 @@ public class TopActivity extends Activity {
 			// sees the press. MOVE is consumed. UP restores the alpha and opens the link through a
 			// chooser.
 			if (v.getId() == R.id.activity_top_footer_bwv) {
-				if (mUuri == null || mUuri.toString().equals("")) {
+				if (mUri == null || mUri.toString().equals("")) {
 					return true;
 				}
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					imageViewFooterAnime.setAlpha(0.5f);
+					bannerWebView.setAlpha(0.5f);
 					return false;
 				case MotionEvent.ACTION_MOVE:
 					return true;
 				case MotionEvent.ACTION_UP:
-					imageViewFooterAnime.setAlpha(1f);
-					if (mUuri != null && !mUuri.toString().equals("")) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, mUuri);
+					bannerWebView.setAlpha(1f);
+					if (mUri != null && !mUri.toString().equals("")) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
 						startActivity(Intent.createChooser(intent, "起動アプリ選択"));
 					}
 					
@@ -273,7 +273,7 @@ public class TopActivity extends Activity {
 		}
 
 		if (getResources().getBoolean(R.bool.beacon_flag)) {
-			beeconInit();
+			beaconInit();
 		}
 		
 		// ダウンロード
@@ -502,7 +502,7 @@ public class TopActivity extends Activity {
 			} else {
 				appSettingInfoListAtSocietyInfo = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectAppSettingInfoData();
 			}
-			Boolean isFlg = true;
+			Boolean openStartDate = true;
 			Calendar cal2 = StringConverter.convertCalendarFromString(
 					appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 
@@ -524,11 +524,11 @@ public class TopActivity extends Activity {
 						intent.putExtra("CALENDERDATE", scheduleDate);
 					}
 					startActivityForResult(intent, 0);
-					isFlg = false;
+					openStartDate = false;
 				}
 				cal2.add(Calendar.DATE, 1);
 			}
-			if (isFlg) {
+			if (openStartDate) {
 				Intent intent;
 				if (getResources().getBoolean(R.bool.myscadule_flag)){
 					intent = new Intent(this, MySchedule.class);
@@ -623,7 +623,7 @@ public class TopActivity extends Activity {
 		} else {
 			appSettingInfoListAtSocietyInfo = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectAppSettingInfoData();
 		}
-		Boolean isFlg = true;
+		Boolean openStartDate = true;
 		Calendar cal2 = StringConverter.convertCalendarFromString(
 				appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 		// Same day matching as the schedule screen. Today's conference day is opened in
@@ -634,11 +634,11 @@ public class TopActivity extends Activity {
 				Intent intent = new Intent(this, CalendarLandscapeActivity.class);
 				intent.putExtra("Date", scheduleDate);
 				startActivityForResult(intent, 0);
-				isFlg = false;
+				openStartDate = false;
 			}
 			cal2.add(Calendar.DATE, 1);
 		}
-		if (isFlg) {
+		if (openStartDate) {
 			Intent intent = new Intent(this, CalendarLandscapeActivity.class);
 			intent.putExtra("Date", appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 			startActivityForResult(intent, 0);
@@ -752,7 +752,7 @@ public class TopActivity extends Activity {
         backButton.setOnClickListener(view -> onBackPressed());
 
 
-        imageViewTop = findViewById(R.id.activity_top_parent_cl);
+        topLayout = findViewById(R.id.activity_top_parent_cl);
 		activity_top_item_aciv = findViewById(R.id.activity_top_item_aciv);
 
 		// 設定
@@ -795,7 +795,7 @@ public class TopActivity extends Activity {
 					} else {
 						appSettingInfoListAtSocietyInfo = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectAppSettingInfoData();
 					}
-					Boolean isFlg = true;
+					Boolean openStartDate = true;
 					Calendar cal2 = StringConverter.convertCalendarFromString(
 							appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 
@@ -811,11 +811,11 @@ public class TopActivity extends Activity {
 								intent.putExtra("CALENDERDATE", scheduleDate);
 							}
 							startActivityForResult(intent, 0);
-							isFlg = false;
+							openStartDate = false;
 						}
 						cal2.add(Calendar.DATE, 1);
 					}
-					if (isFlg) {
+					if (openStartDate) {
 						Intent intent;
 						if (getResources().getBoolean(R.bool.myscadule_flag)){
 							intent = new Intent(TopActivity.this, MySchedule.class);
@@ -886,7 +886,7 @@ public class TopActivity extends Activity {
 					} else {
 						appSettingInfoListAtSocietyInfo = ((SocietyApplication) getApplication()).getDatabaseManagerEn().selectAppSettingInfoData();
 					}
-					Boolean isFlg = true;
+					Boolean openStartDate = true;
 					Calendar cal2 = StringConverter.convertCalendarFromString(
 							appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 					for (int i = 0; i < appSettingInfoListAtSocietyInfo.get(0).conferenceDayCount; i++) {
@@ -895,11 +895,11 @@ public class TopActivity extends Activity {
 							Intent intent = new Intent(TopActivity.this, CalendarLandscapeActivity.class);
 							intent.putExtra("Date", scheduleDate);
 							startActivityForResult(intent, 0);
-							isFlg = false;
+							openStartDate = false;
 						}
 						cal2.add(Calendar.DATE, 1);
 					}
-					if (isFlg) {
+					if (openStartDate) {
 						Intent intent = new Intent(TopActivity.this, CalendarLandscapeActivity.class);
 						intent.putExtra("Date", appSettingInfoListAtSocietyInfo.get(0).mConferenceStartDate);
 						startActivityForResult(intent, 0);
@@ -1249,14 +1249,14 @@ public class TopActivity extends Activity {
 			// backup use
 			imageFileName = getString(R.string.HEADER_IMAGE_FILE_NAME_2);
 		}
-		if (imageViewTop != null) {
+		if (topLayout != null) {
 			if (FileManager.isFileExists(imageFileName, this)) {
                 File imageFile = FileManager.getFile(imageFileName, this);
                 FileInputStream inputStream = null;
                 try {
                     inputStream = new FileInputStream(imageFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    imageViewTop.setBackgroundDrawable(new BitmapDrawable(bitmap));
+                    topLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1494,8 +1494,8 @@ public class TopActivity extends Activity {
 
 
     //----------------------------------------------------------------
-    // beecon begin
-    private void beeconInit() {
+    // beacon begin
+    private void beaconInit() {
 		BluetoothAdapter.getDefaultAdapter();
         // BLEがサポートされているか
 		getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
@@ -1509,7 +1509,7 @@ public class TopActivity extends Activity {
 			FileManager.checkSqlFileSize(mSocietyNo,this,TopActivity.this.getApplicationContext());
 		}
     }
-    // beecon end
+    // beacon end
     //----------------------------------------------------------------------------------
 	@Override
 	public void onUserLeaveHint() {
@@ -1573,16 +1573,16 @@ public class TopActivity extends Activity {
 			mGetInformation = new GetInfomationParser.NewUserIDParserListenerGetInfo() {
 				@Override
 				public void onFinishParse(ArrayList<InformationData> infomationData, int newArivalCount) {
-					boolean f = false;
+					boolean saved = false;
 					AppCompatTextView appCompatTextView = findViewById(R.id.activity_top_info_count_actv);
 					int language = LanguageManager.getLanguage(getApplicationContext());
 					if (infomationData != null){
 						if (language == 0) {
-							f = ((SocietyApplication) TopActivity.this.getApplication()).getDatabaseManager().setInformationData(infomationData);
+							saved = ((SocietyApplication) TopActivity.this.getApplication()).getDatabaseManager().setInformationData(infomationData);
 						} else {
-							f = ((SocietyApplication) TopActivity.this.getApplication()).getDatabaseManagerEn().setInformationData(infomationData);
+							saved = ((SocietyApplication) TopActivity.this.getApplication()).getDatabaseManagerEn().setInformationData(infomationData);
 						}
-						if (f) {
+						if (saved) {
 							// The last item's cUpDate is stored as the starting date for the next
 							// information request. It is stored only when the database write
 							// succeeded.
@@ -1729,25 +1729,25 @@ public class TopActivity extends Activity {
 				num = 0;
 			}
 
-			imageViewFooterAnime = findViewById(R.id.activity_top_footer_bwv);
-			imageViewFooterAnime.setVisibility(View.VISIBLE);
+			bannerWebView = findViewById(R.id.activity_top_footer_bwv);
+			bannerWebView.setVisibility(View.VISIBLE);
 			//GIF対応
-			mUuri = Uri.parse(url.get(num));
+			mUri = Uri.parse(url.get(num));
 
-			imageViewFooterAnime.getSettings().setJavaScriptEnabled(true);
-			imageViewFooterAnime.getSettings().setAllowFileAccess(true);
-			imageViewFooterAnime.setVerticalScrollbarOverlay(false);
-			imageViewFooterAnime.setVerticalScrollBarEnabled(false);
-			imageViewFooterAnime.setHorizontalScrollbarOverlay(false);
-			imageViewFooterAnime.setHorizontalScrollBarEnabled(false);
+			bannerWebView.getSettings().setJavaScriptEnabled(true);
+			bannerWebView.getSettings().setAllowFileAccess(true);
+			bannerWebView.setVerticalScrollbarOverlay(false);
+			bannerWebView.setVerticalScrollBarEnabled(false);
+			bannerWebView.setHorizontalScrollbarOverlay(false);
+			bannerWebView.setHorizontalScrollBarEnabled(false);
 
 			// HTML対応
-			if(mUuri != null && url.get(num).length() > 0) {
-				imageViewFooterAnime.setOnTouchListener(onTouchListener);
+			if(mUri != null && url.get(num).length() > 0) {
+				bannerWebView.setOnTouchListener(onTouchListener);
 			}
 			// The asset base URL lets the page's relative link css/gifbannar.css resolve under
 			// android_asset/webview.
-			imageViewFooterAnime.loadDataWithBaseURL("file:///android_asset/webview/", callGIFhtml, "text/html", "utf-8",null);
+			bannerWebView.loadDataWithBaseURL("file:///android_asset/webview/", callGIFhtml, "text/html", "utf-8",null);
 
 			//バナー表示時間を送る
 			if(interval.size()>0) {
@@ -1964,8 +1964,8 @@ public class TopActivity extends Activity {
                 @Override
                 public void run() {
 
-                    if(mUuri != null && !mUuri.toString().equals("")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, mUuri);
+                    if(mUri != null && !mUri.toString().equals("")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, mUri);
                         startActivity(Intent.createChooser(intent, "起動アプリ選択"));
                     }
                 }
