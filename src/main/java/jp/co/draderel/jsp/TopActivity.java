@@ -672,9 +672,9 @@ public class TopActivity extends Activity {
 				} else {
 					makeFileName = "/en_audience.pdf";
 				}
-				int languageManager = LanguageManager.getLanguage(this);
+				int language = LanguageManager.getLanguage(this);
 				String strTitle;
-				if (languageManager==0) {
+				if (language==0) {
 					strTitle = this.getString(R.string.TITLE_MAP);
 				} else {
 					strTitle = this.getString(R.string.TITLE_MAP_EN);
@@ -994,9 +994,9 @@ public class TopActivity extends Activity {
 						} else {
 							makeFileName = "/en_audience.pdf";
 						}
-						int languageManager = LanguageManager.getLanguage(TopActivity.this);
+						int language = LanguageManager.getLanguage(TopActivity.this);
 						String strTitle;
-						if (languageManager == 0) {
+						if (language == 0) {
 							strTitle = TopActivity.this.getString(R.string.TITLE_MAP);
 						} else {
 							strTitle = TopActivity.this.getString(R.string.TITLE_MAP_EN);
@@ -1540,14 +1540,14 @@ public class TopActivity extends Activity {
 
 			boolean fastLogin = SettingManager.getFastLogin(mSocietyNo,this);
 
-			String getDate = SettingManager.getInformationDates(mSocietyNo,this);
+			String informationDate = SettingManager.getInformationDates(mSocietyNo,this);
 
 			// The information list is fetched from the stored information date whenever
 			// getInfomationFast is set. This runs before the fastLogin early return.
 			if(SettingManager.getInfomationFast(mSocietyNo,this)){
 				// お知らせ一覧の取得
 				createGetInformationParserListener();
-				GetInfomationParser.getData(mGetInformation, getApplicationContext(), getDate);
+				GetInfomationParser.getData(mGetInformation, getApplicationContext(), informationDate);
 			}
 
 			// クイックＳＴＵＢのため
